@@ -119,7 +119,8 @@ public class BrainHemorrhageExtraction extends MWComponentInstance<BrainHemorrha
     public static void disposeAllInstances()
     {
         synchronized (BrainHemorrhageExtraction.class) {
-            for (Disposable instance : sInstances) {
+            // dispose removes the instance from sInstances, so walk a copy.
+            for (Disposable instance : sInstances.toArray(new Disposable[0])) {
                 instance.dispose();
             }
             sInstances.clear();

@@ -108,4 +108,14 @@ public class BrainHemorrhageExtractionTest
         assertEquals("ans", words[0]);
         assertEquals(AREA, Double.parseDouble(words[2]), 0.04 * AREA);
     }
+
+    @Test
+    public void disposeAllInstancesDisposesEveryInstance() throws Exception
+    {
+        BrainHemorrhageExtraction first = new BrainHemorrhageExtraction();
+        BrainHemorrhageExtraction second = new BrainHemorrhageExtraction();
+        BrainHemorrhageExtraction.disposeAllInstances();
+        assertThrows(MWException.class, () -> first.ExtractFeature(1, slice(10)));
+        assertThrows(MWException.class, () -> second.ExtractFeature(1, slice(10)));
+    }
 }
