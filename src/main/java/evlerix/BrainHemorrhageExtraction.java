@@ -21,6 +21,7 @@ import java.util.Set;
  */
 
 public class BrainHemorrhageExtraction extends MWComponentInstance<BrainHemorrhageExtraction>
+    implements BrainHemorrhageExtractionRemote
 {
     /**
      * Registry of live instances that disposeAllInstances walks. HashSet is not thread-safe, so

@@ -7,6 +7,7 @@ import java.awt.*;
 import java.awt.image.BufferedImage;
 import java.io.*;
 import java.nio.file.Files;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.Arrays;
 import javax.imageio.ImageIO;
 import org.junit.Rule;
@@ -117,5 +118,19 @@ public class BrainHemorrhageExtractionTest
         BrainHemorrhageExtraction.disposeAllInstances();
         assertThrows(MWException.class, () -> first.ExtractFeature(1, slice(10)));
         assertThrows(MWException.class, () -> second.ExtractFeature(1, slice(10)));
+    }
+
+    @Test
+    public void remoteCallsOverLoopbackGiveTheDirectFeatures() throws Exception
+    {
+        System.setProperty("java.rmi.server.hostname", "127.0.0.1");
+        BrainHemorrhageExtraction component = new BrainHemorrhageExtraction();
+        BrainHemorrhageExtractionRemote remote =
+            (BrainHemorrhageExtractionRemote) UnicastRemoteObject.exportObject(component, 0);
+        String path = slice(10);
+        assertArrayEquals(component.ExtractFeature(1, path), remote.ExtractFeature(1, path));
+        remote.dispose();
+        UnicastRemoteObject.unexportObject(component, true);
+        assertThrows(MWException.class, () -> component.ExtractFeature(1, path));
     }
 }
