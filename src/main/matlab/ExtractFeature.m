@@ -11,6 +11,7 @@ end
 img = im2double(img);
 
 % The head is brighter than the background; its bright parts are taken over the head alone.
+% graythresh gets uint8 values, and a row: so it agrees in MATLAB and Octave 7.
 head = imfill(img > graythresh(im2uint8(img)), 'holes');
 bright = head & img > graythresh(im2uint8(img(head)'));
 
