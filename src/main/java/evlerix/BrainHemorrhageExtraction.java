@@ -55,11 +55,10 @@ public class BrainHemorrhageExtraction extends MWComponentInstance<BrainHemorrha
      * The one folder is used both to read the archive from and to extract it into.
      */
     private static MWComponentOptions getPathToComponentOptions(String path) {
-        MWComponentOptions options = new MWComponentOptions(
+        return new MWComponentOptions(
             new MWCtfExtractLocation(path),
             new MWCtfDirectorySource(path)
         );
-        return options;
     }
 
     /**
